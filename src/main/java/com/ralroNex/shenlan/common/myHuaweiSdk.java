@@ -124,10 +124,12 @@ public class myHuaweiSdk {
     }
 
     /**
-     * Init returns at once. checkUpdate and the buoy client below start without waiting for the
-     * init result. showFloatWindowNewWay does nothing while _buoyClient is still null.
+     * Init returns at once. checkUpdate and the pay client below start without waiting for the
+     * init result. The buoy client is taken first, so that a success shows the buoy however soon
+     * it answers.
      */
     public void huaweiinit() {
+        _buoyClient = Games.getBuoyClient(_rootActivity);
         hasInit = true;
         Log.i(TAG, "初始化成功 | init success");
         JosAppsClient appsClient = JosApps.getJosAppsClient(_rootActivity);
@@ -175,7 +177,8 @@ public class myHuaweiSdk {
         hasInit = true;
         Log.i(TAG, "初始化成功 | init success");
         checkUpdate();
-        _buoyClient = Games.getBuoyClient(_rootActivity);
+        initPayClient();
+        queryIsReady();
     }
 
 

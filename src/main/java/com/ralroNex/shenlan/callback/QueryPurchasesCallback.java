@@ -1,0 +1,9 @@
+package com.ralroNex.shenlan.callback;
+
+import com.huawei.hms.iap.entity.OwnedPurchasesResult;
+
+public interface QueryPurchasesCallback {
+    void onSuccess(OwnedPurchasesResult result);
+
+    void onFail(Exception e);
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the HMS Ads SDK's native ad options. */
+package com.huawei.hms.ads.nativead;
+
+import com.huawei.hms.ads.VideoConfiguration;
+
+public class NativeAdConfiguration {
+    public static class Builder {
+        public Builder setChoicesPosition(int position) {
+            return this;
+        }
+
+        public Builder setVideoConfiguration(VideoConfiguration configuration) {
+            return this;
+        }
+
+        public Builder setRequestMultiImages(boolean multiImages) {
+            return this;
+        }
+
+        public NativeAdConfiguration build() {
+            return new NativeAdConfiguration();
+        }
+    }
+}
