@@ -600,8 +600,8 @@ public class myHuaweiSdk {
         IapRequestHelper.isEnvReady(mClient, new IsEnvReadyCallback() {
             @Override
             public void onSuccess() {
-                // isCanPay starts true, so the first startBuy goes straight to purchase without
-                // this check.
+                // isCanPay starts true, so a startBuy before this check answers goes straight to
+                // purchase.
                 myHuaweiSdk.this.isCanPay = true;
                 myHuaweiSdk.this.queryPurchases();
             }
