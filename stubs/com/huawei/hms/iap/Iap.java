@@ -16,6 +16,7 @@ import com.huawei.hms.iap.entity.OwnedPurchasesResult;
 import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.iap.entity.PurchaseIntentWithPriceReq;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
+import com.huawei.hms.iap.util.IapClientHelper;
 import com.huawei.hms.support.api.client.Status;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class Iap {
             }
 
             public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
-                return new PurchaseResultInfo(data.getIntExtra("returnCode", OrderStatusCode.ORDER_STATE_FAILED),
+                return new PurchaseResultInfo(IapClientHelper.parseRespCodeFromIntent(data),
                         data.getStringExtra("inAppPurchaseData"), data.getStringExtra("inAppDataSignature"));
             }
         };
