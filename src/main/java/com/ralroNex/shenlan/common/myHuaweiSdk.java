@@ -84,6 +84,7 @@ public class myHuaweiSdk {
     private static final int HEARTBEAT_TIME = 900000;
     private String playerId;
     private Handler handler;
+    private Timer heartbeatTimer;
     private boolean hasInit = false;
     private String sessionId = null;
     private AuthHuaweiId AuthHuaweiId = null;
@@ -491,8 +492,8 @@ public class myHuaweiSdk {
     private boolean mydl = false;
 
     /**
-     * Each successful call starts another Handler and Timer. Timers from earlier calls keep
-     * running, so calling this twice doubles the heartbeat queries.
+     * Each successful call starts another Handler and Timer and cancels the Timer of the earlier
+     * call, so one heartbeat runs at a time.
      */
     private void getCurrentPlayer() {
         PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(_rootActivity, AuthHuaweiId);
@@ -525,7 +526,10 @@ public class myHuaweiSdk {
                     }
                 };
                 // Query the player extra info again on every heartbeat
-                Timer timer =new Timer();
+                if (heartbeatTimer != null) {
+                    heartbeatTimer.cancel();
+                }
+                heartbeatTimer =new Timer();
                 TimerTask task=new TimerTask() {
                     @Override
                     public void run() {
@@ -535,7 +539,7 @@ public class myHuaweiSdk {
                     }
                 };
                 // The first heartbeat fires 15 minutes after login, then every 15 minutes.
-                timer.schedule(task, HEARTBEAT_TIME, HEARTBEAT_TIME);
+                heartbeatTimer.schedule(task, HEARTBEAT_TIME, HEARTBEAT_TIME);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -624,7 +628,7 @@ public class myHuaweiSdk {
             return;
         }
         // Order id: timestamp plus five random digits
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         SecureRandom secureRandom = new SecureRandom();
         // The remainder lies in -99999..99999 and is taken before negating, so Integer.MIN_VALUE
         // cannot overflow here. For example, -12345 becomes 12345, and 42 is written as 00042.
