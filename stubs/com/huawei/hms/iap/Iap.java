@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
+import com.huawei.hms.iap.entity.InAppPurchaseData;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
 import com.huawei.hms.iap.entity.OrderStatusCode;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
@@ -20,7 +21,6 @@ import com.huawei.hms.iap.util.IapClientHelper;
 import com.huawei.hms.support.api.client.Status;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -70,7 +70,7 @@ public class Iap {
 
     private static String tokenOf(String purchaseData) {
         try {
-            return new JSONObject(purchaseData).optString("purchaseToken");
+            return new InAppPurchaseData(purchaseData).getPurchaseToken();
         } catch (JSONException e) {
             return "";
         }
