@@ -87,7 +87,7 @@ public class myHuaweiSdk {
     private Timer heartbeatTimer;
     private boolean hasInit = false;
     private String sessionId = null;
-    private AuthHuaweiId AuthHuaweiId = null;
+    private AuthHuaweiId authHuaweiId = null;
     private Activity _rootActivity = null;
     private Cocos2dxActivity _cocosact = null;
     private Boolean isCanPay =true;
@@ -214,7 +214,7 @@ public class myHuaweiSdk {
             public void onSuccess(AuthHuaweiId huaweiAccount) {
                 Log.e(TAG, "signIn success");
                 Log.e(TAG, "display:" + huaweiAccount.getDisplayName());
-                myHuaweiSdk.this.AuthHuaweiId = huaweiAccount;
+                myHuaweiSdk.this.authHuaweiId = huaweiAccount;
                 myHuaweiSdk.this.getCurrentPlayer();
 
             }
@@ -315,7 +315,7 @@ public class myHuaweiSdk {
         }
         // Report the game start event
         final String requestId = UUID.randomUUID().toString();
-        Games.getPlayersClient(_rootActivity, AuthHuaweiId).submitPlayerEvent(
+        Games.getPlayersClient(_rootActivity, authHuaweiId).submitPlayerEvent(
                 playerId, requestId, "GAMEBEGIN")
                 .addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
@@ -361,7 +361,7 @@ public class myHuaweiSdk {
             return;
         }
         // Report the game end event
-        Games.getPlayersClient(_rootActivity, AuthHuaweiId).submitPlayerEvent(
+        Games.getPlayersClient(_rootActivity, authHuaweiId).submitPlayerEvent(
                 playerId, sessionId, "GAMEEND")
                 .addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
@@ -457,7 +457,7 @@ public class myHuaweiSdk {
             HuaweiIdAuthResult signInResult = new HuaweiIdAuthResult().fromJson(jsonSignInResult);
             if (0 == signInResult.getStatus().getStatusCode()) {
                 Log.e(TAG, "Sign in success.");
-                AuthHuaweiId = signInResult.getHuaweiId();
+                authHuaweiId = signInResult.getHuaweiId();
                 getCurrentPlayer();
             } else {
                 Log.e(TAG, "Sign in failed: " + signInResult.getStatus().getStatusCode());
@@ -496,7 +496,7 @@ public class myHuaweiSdk {
      * call, so one heartbeat runs at a time.
      */
     private void getCurrentPlayer() {
-        PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(_rootActivity, AuthHuaweiId);
+        PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(_rootActivity, authHuaweiId);
         Task<Player> task = client.getCurrentPlayer();
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
@@ -557,7 +557,7 @@ public class myHuaweiSdk {
             return;
         }
 
-        Games.getPlayersClient(_rootActivity, AuthHuaweiId).getPlayerExtraInfo(sessionId).addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
+        Games.getPlayersClient(_rootActivity, authHuaweiId).getPlayerExtraInfo(sessionId).addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
             @Override
             public void onSuccess(PlayerExtraInfo playerExtraInfo) {
                 // Every successful query schedules cc.destroyLoginPage() after 5000 ms, the
