@@ -462,10 +462,10 @@ public class myHuaweiSdk {
             } else {
                 Log.e(TAG, "Sign in failed: " + signInResult.getStatus().getStatusCode());
                 // First failure asks the game to log in again after a delay, later ones at once
-                if(mydl) {
+                if(signInFailedBefore) {
                     sendToCocos("cc.DengLu();");
                 }else{
-                    mydl = true;
+                    signInFailedBefore = true;
                     // new Handler() binds to the calling thread's Looper, so this path has to run
                     // on a thread that has one.
                     Handler handle=new Handler();
@@ -479,7 +479,7 @@ public class myHuaweiSdk {
 
 
             }
-        } catch (JSONException var5) {
+        } catch (JSONException e) {
             Log.e(TAG, "Failed to convert json from signInResult.");
         }
 
@@ -489,7 +489,7 @@ public class myHuaweiSdk {
      * Set once on the first failed sign-in and never reset, so only that first failure waits 8000
      * ms.
      */
-    private boolean mydl = false;
+    private boolean signInFailedBefore = false;
 
     /**
      * Each successful call starts another Handler and Timer and cancels the Timer of the earlier
@@ -569,12 +569,12 @@ public class myHuaweiSdk {
                     }
                 }, 5000);
                 if (playerExtraInfo != null) {
-                    String isRealName =
+                    String extraInfoText =
                             "IsRealName: " + playerExtraInfo.getIsRealName() +
                                     ", IsAdult: " + playerExtraInfo.getIsAdult() +
                                     ", PlayerId: " + playerExtraInfo.getPlayerId() +
                                     ", PlayerDuration: " + playerExtraInfo.getPlayerDuration();
-                    Log.e(TAG, isRealName);
+                    Log.e(TAG, extraInfoText);
 
                     if (!playerExtraInfo.getIsAdult()) {
                         // Underage players get the anti-addiction check
@@ -775,11 +775,11 @@ public class myHuaweiSdk {
      * Script runs through runOnGLThread, the Cocos2d-x GL thread. Needs the Cocos2dxActivity from
      * setRootActivity.
      */
-    public void sendToCocos(final String valueTemp) {
+    public void sendToCocos(final String script) {
         _cocosact.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(valueTemp);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
