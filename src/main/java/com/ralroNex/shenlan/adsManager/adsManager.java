@@ -359,8 +359,7 @@ public class adsManager {
         bannerView = new BannerView(rootContent);
         String adId = rootContent.getString(R.string.ad_id_banner);
         bannerView.setAdId(adId);
-        BannerAdSize bannerView_adSize = BannerAdSize.BANNER_SIZE_320_50;
-        bannerView.setBannerAdSize(bannerView_adSize);
+        bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_320_50);
         // Set background color
         bannerView.setBackgroundColor(Color.TRANSPARENT);
         adBannerLayout.addView(bannerView);

@@ -29,7 +29,6 @@ import com.huawei.hms.jos.games.buoy.BuoyClient;
 import com.huawei.hms.jos.games.player.GameTrialProcess;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
@@ -141,18 +140,17 @@ public class myHuaweiSdk {
         AppParams param = new AppParams(appParams,new AntiAddictionCallback() {
             @Override
             public void onExit() {
-                myHuaweiSdk.this._rootActivity.finish();
+                _rootActivity.finish();
             }
         });
 
 
-        appsClient.init(param
-            )
+        appsClient.init(param)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid){
                         Log.i(TAG,"init success ");
-                        myHuaweiSdk.this.showFloatWindowNewWay(myHuaweiSdk.this._rootActivity);
+                        showFloatWindowNewWay(_rootActivity);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -165,12 +163,12 @@ public class myHuaweiSdk {
                             // The player declined the protocol, so the game closes.
                             if (rtnCode == 7401) {
                                 Log.e(TAG, "has reject the protocol");
-                                myHuaweiSdk.this._rootActivity.finish();
+                                _rootActivity.finish();
                             }
                             // Each 907135003 failure calls huaweiinit again at once, with no count
                             // or delay between attempts.
                             if (rtnCode == 907135003) {
-                                myHuaweiSdk.this.huaweiinit();
+                                huaweiinit();
                             }
                         }
                     }
@@ -191,7 +189,7 @@ public class myHuaweiSdk {
                 if(isRealName){
                     return;
                 }
-                MyAntiAddiction.getInstance().showTips(myHuaweiSdk.this._rootActivity);
+                MyAntiAddiction.getInstance().showTips(_rootActivity);
             }
             @Override
             public void onTrialTimeout(){
@@ -214,8 +212,8 @@ public class myHuaweiSdk {
             public void onSuccess(AuthHuaweiId huaweiAccount) {
                 Log.e(TAG, "signIn success");
                 Log.e(TAG, "display:" + huaweiAccount.getDisplayName());
-                myHuaweiSdk.this.authHuaweiId = huaweiAccount;
-                myHuaweiSdk.this.getCurrentPlayer();
+                authHuaweiId = huaweiAccount;
+                getCurrentPlayer();
 
             }
         });
@@ -230,9 +228,9 @@ public class myHuaweiSdk {
 
                     // Silent sign-in failed: show the sign-in screen, or retry on 907135003
                     if(apiException.getStatusCode()!=907135003)
-                        myHuaweiSdk.this.signInNewWay();
+                        signInNewWay();
                     else
-                       myHuaweiSdk.this.huaweisignIn();
+                       huaweisignIn();
                 }
             }
         });
@@ -413,7 +411,7 @@ public class myHuaweiSdk {
 
                     if(info instanceof ApkUpgradeInfo)
                     {
-                            JosApps.getAppUpdateClient(myHuaweiSdk.this._rootActivity).showUpdateDialog(myHuaweiSdk.this._rootActivity,
+                            JosApps.getAppUpdateClient(_rootActivity).showUpdateDialog(_rootActivity,
                                     (ApkUpgradeInfo) info, false);
                     }
                     Log.e(TAG,"onUpdateInfo status: " + status
@@ -434,8 +432,7 @@ public class myHuaweiSdk {
             }
         };
 
-        Activity appActivity = _rootActivity;
-        JosApps.getAppUpdateClient(appActivity).checkAppUpdate(appActivity, callback);
+        JosApps.getAppUpdateClient(_rootActivity).checkAppUpdate(_rootActivity, callback);
     }
 
 
@@ -496,7 +493,7 @@ public class myHuaweiSdk {
      * call, so one heartbeat runs at a time.
      */
     private void getCurrentPlayer() {
-        PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(_rootActivity, authHuaweiId);
+        PlayersClient client = Games.getPlayersClient(_rootActivity, authHuaweiId);
         Task<Player> task = client.getCurrentPlayer();
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
@@ -606,15 +603,15 @@ public class myHuaweiSdk {
             public void onSuccess() {
                 // isCanPay starts true, so a startBuy before this check answers goes straight to
                 // purchase.
-                myHuaweiSdk.this.isCanPay = true;
-                myHuaweiSdk.this.queryPurchases();
+                isCanPay = true;
+                queryPurchases();
             }
 
             @Override
             public void onFail(Exception e) {
-                myHuaweiSdk.this.isCanPay = false;
+                isCanPay = false;
                 Log.e(TAG, "isEnvReady fail, " + e.getMessage());
-                ExceptionHandle.handle(myHuaweiSdk.this._rootActivity, e);
+                ExceptionHandle.handle(_rootActivity, e);
             }
         });
     }
