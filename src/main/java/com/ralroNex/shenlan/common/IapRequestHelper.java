@@ -21,7 +21,7 @@ public class IapRequestHelper {
     /**
      * Price type of a consumable product.
      */
-    private static final int PRICE_TYPE_CONSUMABLE = 0;
+    static final int PRICE_TYPE_CONSUMABLE = 0;
 
     public static void isEnvReady(IapClient client, final IsEnvReadyCallback callback) {
         client.isEnvReady()

@@ -294,8 +294,8 @@ public class myHuaweiSdk {
             if (data != null) {
                 returnCode = data.getIntExtra("returnCode", -1);
             }
-            // Back from the login screen; 0 means success
-            if (returnCode == 0) {
+            // Back from the login screen
+            if (returnCode == OrderStatusCode.ORDER_STATE_SUCCESS) {
                 // Re-sends the item recorded by startBuy under a new purchase intent.
                 buyWithPrice(_recordProductItem);
             }
@@ -695,8 +695,8 @@ public class myHuaweiSdk {
     }
 
     private void queryPurchases() {
-        // Type 0 is the consumable price type, matching the consume step in deliverProduct.
-        IapRequestHelper.obtainOwnedPurchases(mClient, 0, new QueryPurchasesCallback() {
+        // Consumable products only, matching the consume step in deliverProduct.
+        IapRequestHelper.obtainOwnedPurchases(mClient, IapRequestHelper.PRICE_TYPE_CONSUMABLE, new QueryPurchasesCallback() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
                 if (result == null) {
