@@ -52,7 +52,7 @@ public class adsManager {
     }
 
     private Cocos2dxActivity rootContent = null;
-    private myAdCallBack _mySdkCallback;
+    private myAdCallBack _myAdCallBack;
     private RewardAd rewardAd = null;
 
     public void initSdkInApp(Context rootContent) {
@@ -65,7 +65,7 @@ public class adsManager {
      */
     public void initInActivity(Cocos2dxActivity context, myAdCallBack _cb) {
         rootContent = context;
-        _mySdkCallback = _cb;
+        _myAdCallBack = _cb;
 
         // The native container is added to the activity before the banner container, so the banner
         // container sits above it in the content view.
@@ -169,7 +169,7 @@ public class adsManager {
                 public void onRewarded(Reward reward) {
                     // Reports result 1 to the game only when the SDK grants the reward, not on
                     // open or close.
-                    _mySdkCallback.onResult(1);
+                    _myAdCallBack.onResult(1);
                 }
             };
             rewardAd.show(rootContent, rewardAdStatusListener);
@@ -298,10 +298,10 @@ public class adsManager {
     private View createNativeView(NativeAd mNativeAd, ViewGroup adLayout){
         // Obtain media information from the native ad.
         // You can create different ad layouts based on the creative type.
-        int createType = mNativeAd.getCreativeType();
-        Log.i("test", "Native ad createType is " + createType);
+        int creativeType = mNativeAd.getCreativeType();
+        Log.i("test", "Native ad createType is " + creativeType);
         // Creative types come in pairs that share a layout. Any other type returns null.
-        switch (createType) {
+        switch (creativeType) {
             case 2:
             case 102:
                 return NativeViewFactory.createImageOnlyAdView(mNativeAd, adLayout);
